@@ -14,7 +14,9 @@ import javax.persistence.OneToMany;
 import javax.persistence.Table;
 
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 import lombok.NoArgsConstructor;
+import lombok.ToString;
 
 /**
  * Entity for the NTWRK network table.
@@ -61,8 +63,11 @@ public class Network implements Serializable {
 
 	/**
 	 * Inverse side of parentNetwork. Adding to this set persists nothing, and it starts empty
-	 * rather than null.
+	 * rather than null. Left out of equals, hashCode and toString, which would otherwise go from a
+	 * child to its parent and back without end.
 	 */
+	@EqualsAndHashCode.Exclude
+	@ToString.Exclude
 	@OneToMany(mappedBy = "parentNetwork")
 	private Set<Network> childNetworks = new HashSet<>();
 
