@@ -1,0 +1,28 @@
+package com.sylatix.send.common.crypto.util;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+class Base64ResourceIdGeneratorTest {
+
+    @Test
+    void givesPrefixedThirtyTwoCharacterIdsThatDifferCallToCall() {
+        ResourceIdGenerator generator = Base64ResourceIdGenerator.getInstance();
+        String first = generator.generateResourceId(IdType.PTNR);
+        String second = generator.generateResourceId(IdType.PTNR);
+        assertTrue(first.startsWith("ptnr_"), first);
+        assertEquals(32, first.length());
+        assertEquals(32, generator.generateResourceId(IdType.CNS).length());
+        assertNotEquals(first, second);
+    }
+
+    @Test
+    void refusesRequestIds() {
+        assertThrows(UnsupportedOperationException.class,
+                () -> Base64ResourceIdGenerator.getInstance().generateResourceId(IdType.RQST));
+    }
+}
