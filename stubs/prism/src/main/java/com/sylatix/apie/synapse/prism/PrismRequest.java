@@ -32,7 +32,7 @@ public class PrismRequest {
 
     /**
      * Sends the request and returns what came back. A timeout answers 408 and any other failure to
-     * reach the service, such as a refused connection, 502, both with no body.
+     * reach the service, such as a refused connection, 502, both with an empty body.
      */
     public PrismResponse execute() {
         String key = "prism." + namespaceUri + "." + serviceName + ".url";
@@ -59,18 +59,17 @@ public class PrismRequest {
                 }
             }
             int code = connection.getResponseCode();
-            String body = null;
+            String body = "";
             try (InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream()) {
                 if (in != null) {
                     body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
                 }
             }
-            return new PrismResponse(code, connection.getResponseMessage(),
-                    body == null || body.isEmpty() ? null : body);
+            return new PrismResponse(code, connection.getResponseMessage(), body);
         } catch (SocketTimeoutException timeout) {
-            return new PrismResponse(408, "Request Timeout", null);
+            return new PrismResponse(408, "Request Timeout", "");
         } catch (IOException unreachable) {
-            return new PrismResponse(502, "Bad Gateway", null);
+            return new PrismResponse(502, "Bad Gateway", "");
         } finally {
             if (connection != null) {
                 connection.disconnect();

@@ -22,7 +22,7 @@ public class PrismResponse {
     }
 
     /**
-     * The body that came back, or null when there was none.
+     * The body that came back, empty when there was none.
      */
     public String getResponseEntityAsString() {
         return responseEntity;
