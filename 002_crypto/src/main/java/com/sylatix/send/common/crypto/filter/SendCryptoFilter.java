@@ -153,7 +153,7 @@ public class SendCryptoFilter implements Filter {
                 if (!CollectionUtils.isEmpty(sendCryptoDecryptResponse.getErrorList())) {
                     // Status starts at the BAD_REQUEST value. The next call raises it to 500 if
                     // any error is a system error.
-                    buildDecryptErrorResponseBody(sendCryptoDecryptResponse, httpServletResponse, HttpStatus.BAD_REQUEST.toString());
+                    buildDecryptErrorResponseBody(sendCryptoDecryptResponse, httpServletResponse, String.valueOf(HttpStatus.BAD_REQUEST.value()));
                     setHttpStatusCodeIfSystemError(httpServletResponse, sendCryptoDecryptResponse);
                     return true;
                 }
@@ -174,7 +174,7 @@ public class SendCryptoFilter implements Filter {
         // Falls back to 500 unless the exception carries a non-blank status.
         String status = String.valueOf(500);
         if (serviceException.getStatus() != null && StringUtils.isNotBlank(serviceException.getStatus().toString())) {
-            status = serviceException.getStatus().toString();
+            status = String.valueOf(serviceException.getStatus().value());
         }
         buildDecryptErrorResponseBody(errorResponse, httpServletResponse, status);
 
