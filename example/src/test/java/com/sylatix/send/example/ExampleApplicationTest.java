@@ -48,9 +48,9 @@ class ExampleApplicationTest {
         new SecureRandom().nextBytes(key);
         standIn = new SpringApplicationBuilder(SendCryptoStandIn.class)
                 .run("--server.port=0", "--sendcrypto.key=" + Base64.getEncoder().encodeToString(key));
-        local = example("local", url(standIn));
+        local = example("--spring.profiles.active=local", "--sendcrypto.host=" + url(standIn));
         System.setProperty(PRISM_URL, url(standIn));
-        prism = example("default", "unused");
+        prism = example();
     }
 
     @AfterAll
@@ -61,9 +61,8 @@ class ExampleApplicationTest {
         System.clearProperty(PRISM_URL);
     }
 
-    private static ConfigurableApplicationContext example(String profile, String sendCryptoHost) {
-        return new SpringApplicationBuilder(ExampleApplication.class).run("--server.port=0",
-                "--spring.profiles.active=" + profile, "--sendcrypto.host=" + sendCryptoHost);
+    private static ConfigurableApplicationContext example(String... settings) {
+        return new SpringApplicationBuilder(ExampleApplication.class).properties("server.port=0").run(settings);
     }
 
     private static String url(ConfigurableApplicationContext context) {
@@ -137,7 +136,7 @@ class ExampleApplicationTest {
         try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             closed = "http://127.0.0.1:" + socket.getLocalPort();
         }
-        try (ConfigurableApplicationContext app = example("local", closed)) {
+        try (ConfigurableApplicationContext app = example("--spring.profiles.active=local", "--sendcrypto.host=" + closed)) {
             assertEquals("500 SYSTEM:SYSTEM_ERROR", errors(transfer(app, "ptnr_enabled", encryptedBody(PLAIN), "true")));
         }
     }
