@@ -1,6 +1,5 @@
 package com.sylatix.send.example;
 
-import com.fasterxml.jackson.databind.JsonNode;
 import com.sylatix.send.common.cache.ApiCaches;
 import com.sylatix.send.common.constants.SendConstants;
 import com.sylatix.send.common.crypto.filter.SendCryptoFilter;
@@ -13,6 +12,7 @@ import org.springframework.boot.context.properties.bind.Binder;
 import org.springframework.boot.web.servlet.FilterRegistrationBean;
 import org.springframework.context.annotation.Bean;
 import org.springframework.core.env.Environment;
+import org.springframework.http.MediaType;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RestController;
@@ -54,10 +54,11 @@ public class ExampleApplication {
     }
 
     /**
-     * Answers the JSON body it received, so a caller sees what the filter passed on.
+     * Answers the JSON body it received as text, so a caller sees what the filter passed on.
      */
-    @PostMapping(SendConstants.BASE_PATH + "/partners/{partnerId}/transfers")
-    public JsonNode transfer(@RequestBody JsonNode body) {
+    @PostMapping(value = SendConstants.BASE_PATH + "/partners/{partnerId}/transfers",
+            produces = MediaType.APPLICATION_JSON_VALUE)
+    public String transfer(@RequestBody String body) {
         return body;
     }
 }

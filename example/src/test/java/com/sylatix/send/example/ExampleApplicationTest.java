@@ -36,7 +36,7 @@ import org.springframework.context.ConfigurableApplicationContext;
 class ExampleApplicationTest {
 
     private static final String PRISM_URL = "prism.com.sylatix.send.services.send-crypto.url";
-    private static final String PLAIN = "{\"amount\":\"10.00\",\"currency\":\"USD\"}";
+    private static final String PLAIN = "{\"amount\":\"10.00\",\"memo\":\"caf\u00e9 \u20ac \u6771\u4eac\"}";
     private static final ObjectMapper mapper = new ObjectMapper();
     private static ConfigurableApplicationContext standIn;
     private static ConfigurableApplicationContext local;

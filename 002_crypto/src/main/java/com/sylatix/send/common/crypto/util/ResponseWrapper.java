@@ -10,9 +10,12 @@ import javax.servlet.WriteListener;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpServletResponseWrapper;
 
+import org.springframework.http.HttpHeaders;
+
 /**
  * Keeps what downstream writes, through the writer or the stream, out of the real response, so
- * the filter alone decides what the client receives. Both are held as UTF-8.
+ * the filter alone decides what the client receives. Both are held as UTF-8, and the real response
+ * writes text as UTF-8 too; a length that downstream sets for its own body stays out of it.
  */
 public class ResponseWrapper extends HttpServletResponseWrapper {
 
@@ -21,6 +24,7 @@ public class ResponseWrapper extends HttpServletResponseWrapper {
 
     public ResponseWrapper(HttpServletResponse response) {
         super(response);
+        response.setCharacterEncoding(StandardCharsets.UTF_8.name());
     }
 
     /**
@@ -54,6 +58,28 @@ public class ResponseWrapper extends HttpServletResponseWrapper {
                 bytes.write(b);
             }
         };
+    }
+
+    @Override
+    public void setContentLength(int length) {
+    }
+
+    @Override
+    public void setContentLengthLong(long length) {
+    }
+
+    @Override
+    public void setHeader(String name, String value) {
+        if (!HttpHeaders.CONTENT_LENGTH.equalsIgnoreCase(name)) {
+            super.setHeader(name, value);
+        }
+    }
+
+    @Override
+    public void addHeader(String name, String value) {
+        if (!HttpHeaders.CONTENT_LENGTH.equalsIgnoreCase(name)) {
+            super.addHeader(name, value);
+        }
     }
 
     @Override
