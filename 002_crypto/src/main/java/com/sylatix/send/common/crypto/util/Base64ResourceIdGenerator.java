@@ -25,7 +25,7 @@ public class Base64ResourceIdGenerator implements ResourceIdGenerator
         setHost(hostOverride);
     }
 
-    public static Base64ResourceIdGenerator getInstance(){
+    public static synchronized Base64ResourceIdGenerator getInstance(){
         if(instance == null){
             instance = new Base64ResourceIdGenerator();
         }
@@ -49,7 +49,7 @@ public class Base64ResourceIdGenerator implements ResourceIdGenerator
     }
 
     @Override
-    public String generateResourceId(IdType idType) {
+    public synchronized String generateResourceId(IdType idType) {
         if(idType == IdType.RQST){
             throw new UnsupportedOperationException("A Resource ID for "+idType.value()+" is not allowed. Try the Hex64ResourceIDGenerator.");
         }

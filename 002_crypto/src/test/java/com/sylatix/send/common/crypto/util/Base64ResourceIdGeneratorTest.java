@@ -5,6 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.stream.IntStream;
+
 import org.junit.jupiter.api.Test;
 
 class Base64ResourceIdGeneratorTest {
@@ -18,6 +22,14 @@ class Base64ResourceIdGeneratorTest {
         assertEquals(32, first.length());
         assertEquals(32, generator.generateResourceId(IdType.CNS).length());
         assertNotEquals(first, second);
+    }
+
+    @Test
+    void givesDistinctIdsToConcurrentCallers() {
+        Set<String> ids = ConcurrentHashMap.newKeySet();
+        IntStream.range(0, 20000).parallel()
+                .forEach(i -> ids.add(Base64ResourceIdGenerator.getInstance().generateResourceId(IdType.CRL)));
+        assertEquals(20000, ids.size());
     }
 
     @Test
