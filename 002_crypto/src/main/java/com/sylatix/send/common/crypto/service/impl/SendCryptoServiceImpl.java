@@ -198,12 +198,11 @@ public class SendCryptoServiceImpl implements SendCryptoService {
 		} catch (HttpClientErrorException httpClientErrorException) {
 			MDC.put("X-B3-TraceId", UUID.randomUUID().toString().substring(0, 16));  
 			String exceptionResponseBody = httpClientErrorException.getResponseBodyAsString();
-			JSONObject jsonObject = new JSONObject(exceptionResponseBody);
 
 			try {
-				errorArray = jsonObject.getJSONObject("Errors").getJSONArray("Error");
+				errorArray = new JSONObject(exceptionResponseBody).getJSONObject("Errors").getJSONArray("Error");
 			} catch (Exception exception) {
-				addServiceException(sendCryptoEncryptRequest, exception);
+				addServiceException(sendCryptoEncryptResponse, exception);
 			}
 			if (errorArray != null) {
 				sendCryptoEncryptResponse.setErrorList(adaptErrorsFromSendCryptoService(errorArray));
