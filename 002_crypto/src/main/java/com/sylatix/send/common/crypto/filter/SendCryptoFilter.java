@@ -80,21 +80,23 @@ public class SendCryptoFilter implements Filter {
         // The wrapper lets the body be read here and replaced before the chain reads it.
         RequestWrapper requestWrapper = new RequestWrapper(httpServletRequest);
 
-        // When this returns true, an error response has already been written and the chain is
-        // skipped.
-        if (decryptionEncountersErrors(httpServletRequest, httpServletResponse, requestWrapper,
-                doesMeetDecryptionRequirements)) {
-            return;
+        try {
+            // When this returns true, an error response has already been written and the chain is
+            // skipped.
+            if (decryptionEncountersErrors(httpServletRequest, httpServletResponse, requestWrapper,
+                    doesMeetDecryptionRequirements)) {
+                return;
+            }
+
+            // Buffers the downstream output so it can be encrypted before reaching the client.
+            ResponseWrapper responseWrapper = new ResponseWrapper(httpServletResponse);
+
+            filterChain.doFilter(requestWrapper, responseWrapper);
+
+            encryptResponse(httpServletResponse, httpServletRequest, responseWrapper);
+        } finally {
+            MDC.remove("correlationId");
         }
-
-        // Buffers the downstream output so it can be encrypted before reaching the client.
-        ResponseWrapper responseWrapper = new ResponseWrapper(httpServletResponse);
-
-        filterChain.doFilter(requestWrapper, responseWrapper);
-
-        encryptResponse(httpServletResponse, httpServletRequest, responseWrapper);
-
-        MDC.remove("correlationId");
     }
 
     private void encryptResponse(HttpServletResponse httpServletResponse,
