@@ -69,7 +69,7 @@ public class HidePCIData {
 				// replaceAll masks every occurrence, using the length taken from the first one.
 				return data.replaceAll(regex2, "$1" + "$2" + maskValue);
 
-			} else if (matcher1.group(3).length() < 10) {
+			} else if (matcher1.group(3).length() <= 10) {
 
 				String maskValue = "XXXXXXXXXX";
 				int length = matcher1.group(3).length();
@@ -124,14 +124,18 @@ public class HidePCIData {
 			
 			//also mask the cvc for tokenized account
 	        if (fieldName.equalsIgnoreCase("accountUri")) {
-	        	 // The value after the first "cvc=" from posEnd, up to the next quote, becomes the
-	        	 // same number of X's.
-	        	 int cvcPos = data.indexOf("cvc=", posEnd);
+	        	 // The value after the first "cvc=" from posStart, up to the next ';' or quote, becomes
+	        	 // the same number of X's.
+	        	 int cvcPos = data.indexOf("cvc=", posStart);
 	        	 if(cvcPos > 0) {
 	        		 int cvcStart = data.indexOf('=',cvcPos);                          
 	        		 if(cvcStart > 0) {
 	        			 cvcStart += 1;
 	        			 int cvcEnd = data.indexOf('"', cvcStart);
+	        			 int nextParam = data.indexOf(';', cvcStart);
+	        			 if (nextParam > 0 && nextParam < cvcEnd) {
+	        				 cvcEnd = nextParam;
+	        			 }
 	        			 int length = cvcEnd - cvcStart;
 	        			 if(cvcEnd > 0) {
 		        			 data = data.substring(0, cvcStart) + "XXXXXXXXXX".substring(0, length)
@@ -177,22 +181,25 @@ public class HidePCIData {
 	    // puts back a closing quote only if one was there.
 	    String regex = "(?i)(" + fieldName + ")(\"*\\s*[:=]\\s*\"*)([0-9A-Za-z]+)([\"]*)";
 	    Matcher matcher = Pattern.compile(regex, Pattern.CASE_INSENSITIVE).matcher(jsonData);
+	    StringBuffer masked = new StringBuffer();
 	    
 	    while (matcher.find()) {
 	        int length = matcher.group(3).length();
 	        // A run of length X's, e.g. length 3 gives "XXX".
 	        String maskValue = new String(new char[length]).replace("\0", MASK_CHARACTER);
 	        String suffix = matcher.group(4);
-	        jsonData = jsonData.replaceAll(regex, "$1$2" + maskValue + suffix);
+	        matcher.appendReplacement(masked, "$1$2" + maskValue + suffix);
 
 	      }
-	    return jsonData;
+	    matcher.appendTail(masked);
+	    return masked.toString();
 	}
 
 	public static synchronized String maskAccountFieldInJSON(String jsonData, String fieldName, int suffixLength) {
 	    
 	    String regex = "(?i)(" + fieldName + ")(\"*\\s*[:=]\\s*\"*)([0-9A-Za-z]+)([\"]*)";
 	    Matcher matcher = Pattern.compile(regex, Pattern.CASE_INSENSITIVE).matcher(jsonData);
+	    StringBuffer masked = new StringBuffer();
 	    
 	    while (matcher.find()) {
 	        int length = matcher.group(3).length();
@@ -207,9 +214,10 @@ public class HidePCIData {
 	            log.info("cannot preserve {} characters since account length is only {} positions", suffixLength, length);
 	        }
 	        
-	        jsonData = jsonData.replaceAll(regex, "$1$2" + maskValue + suffix);
+	        matcher.appendReplacement(masked, "$1$2" + maskValue + suffix);
 	      
 	      }
-	    return jsonData;
+	    matcher.appendTail(masked);
+	    return masked.toString();
 	}
 }
