@@ -39,7 +39,7 @@ public class ErrorMessage implements Serializable {
     @Column(name = "MOSEND_ERR_TYPE_CD", nullable = false, length = MOSEND_ERR_TYPE_CD_LEN)
     private String errorTypeCode;
 
-    @Column(name = "RSN_CD", nullable = false, precision = RSN_CD_LEN)
+    @Column(name = "RSN_CD", nullable = false, length = RSN_CD_LEN)
     private String reasonCode;
     
 
