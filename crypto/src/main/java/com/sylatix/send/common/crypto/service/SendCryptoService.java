@@ -22,9 +22,9 @@ public interface SendCryptoService {
     * 
     * @param request        The HTTP request.
     * @param httpBody       The HTTP body.
-    * @param asynchronous A flag to check if the request was async
+    * @param doesMeetDecryptionRequirements Set to true when the request is to be decrypted
     */
-    SendCryptoDecryptResponse decrypt(HttpServletRequest request, String httpBody, MutableBoolean asynchronous);
+    SendCryptoDecryptResponse decrypt(HttpServletRequest request, String httpBody, MutableBoolean doesMeetDecryptionRequirements);
 
 
    /**
@@ -33,11 +33,11 @@ public interface SendCryptoService {
     * @param httpResponse HTTP response
     * @param request The HTTP request
     * @param httpBody The HTTP body
-    * @param asynchronous Flag if the request is async
+    * @param doesMeetEncryptionRequirements Flag if the response meets the encryption requirements
     *
     * @return Result of the encryption
     */
-    SendCryptoEncryptResponse encrypt(HttpServletResponse httpResponse, HttpServletRequest request, String httpBody, MutableBoolean asynchronous);
+    SendCryptoEncryptResponse encrypt(HttpServletResponse httpResponse, HttpServletRequest request, String httpBody, MutableBoolean doesMeetEncryptionRequirements);
 
 
     /**
