@@ -262,7 +262,7 @@ public class ApiCaches implements EncryptCache {
         final ApiCaches other = (ApiCaches) o;
         // Asking the other side too keeps equals symmetric when a subclass narrows canEqual to its
         // own type.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$busnPrtnrCache = this.getBusnPrtnrCache();
         final Object other$busnPrtnrCache = other.getBusnPrtnrCache();
         if (this$busnPrtnrCache == null ? other$busnPrtnrCache != null : !this$busnPrtnrCache.equals(other$busnPrtnrCache))

@@ -215,8 +215,8 @@ public class SendCryptoFilter implements Filter {
         ServletContext servletContext = httpServletRequest.getServletContext();
         WebApplicationContext webApplicationContext = WebApplicationContextUtils
                 .getWebApplicationContext(servletContext);
-        sendCryptoService = (SendCryptoService) webApplicationContext.getBean(SendCryptoService.class);
-        mapper = (ObjectMapper) webApplicationContext.getBean(ObjectMapper.class);
+        sendCryptoService = webApplicationContext.getBean(SendCryptoService.class);
+        mapper = webApplicationContext.getBean(ObjectMapper.class);
     }
 
     @Override

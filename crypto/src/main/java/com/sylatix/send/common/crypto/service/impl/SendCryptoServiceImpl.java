@@ -146,8 +146,8 @@ public class SendCryptoServiceImpl implements SendCryptoService {
 		if ((uriPathArray != null && uriPathArray.length > 0)) {
 			for (String pathVariable : uriPathArray) {
 				if (pathVariable != null && pathVariable.startsWith("ptnr_")) {
-					Long partnerId = (Long) encryptCache.getBusnPrtnrCache().get(pathVariable);
-					Character dbPartnerEncryptionCode = (Character) encryptCache.getBusnPrtnrEncryptMap().get(partnerId);
+					Long partnerId = encryptCache.getBusnPrtnrCache().get(pathVariable);
+					Character dbPartnerEncryptionCode = encryptCache.getBusnPrtnrEncryptMap().get(partnerId);
 
 					if (SendConstants.ENCYPTION_ENABLED.equals(dbPartnerEncryptionCode)) {
 						isEligible = true;
@@ -215,7 +215,7 @@ public class SendCryptoServiceImpl implements SendCryptoService {
 
 		if (StringUtils.isNotBlank(encryptedResponse)) {
 			try {
-				sendCryptoEncryptResponse = (SendCryptoEncryptResponse) this.mapper.readValue(encryptedResponse,
+				sendCryptoEncryptResponse = this.mapper.readValue(encryptedResponse,
 						SendCryptoEncryptResponse.class);
 			} catch (Exception exception) {
 				log.error("Mapping of SendCryptoEncryptResponse Failed", exception);
@@ -230,7 +230,7 @@ public class SendCryptoServiceImpl implements SendCryptoService {
 		SendCryptoEncryptRequest sendCryptoEncryptRequest = null;
 
 		try {
-			sendCryptoEncryptRequest = (SendCryptoEncryptRequest) this.mapper.readValue(responseBody,
+			sendCryptoEncryptRequest = this.mapper.readValue(responseBody,
 					SendCryptoEncryptRequest.class);
 		} catch (Exception exception) {
 			log.error("Mapping of SendCryptoRequest Failed", exception);
@@ -257,8 +257,8 @@ public class SendCryptoServiceImpl implements SendCryptoService {
 		if ((uriPathArray != null && uriPathArray.length > 0)) {
 			for (String pathVariable : uriPathArray) {
 				if (pathVariable != null && pathVariable.startsWith("ptnr_")) {
-					Long partnerId = (Long) encryptCache.getBusnPrtnrCache().get(pathVariable);
-					Character dbPartnerEncryptionCode = (Character) encryptCache.getBusnPrtnrEncryptMap().get(partnerId);
+					Long partnerId = encryptCache.getBusnPrtnrCache().get(pathVariable);
+					Character dbPartnerEncryptionCode = encryptCache.getBusnPrtnrEncryptMap().get(partnerId);
 
 					if (SendConstants.ENCYPTION_ENABLED.equals(dbPartnerEncryptionCode)) {
 						if (whenEncryptionIsEnabledInDb(sendCryptoDecryptRequest,
@@ -380,7 +380,7 @@ public class SendCryptoServiceImpl implements SendCryptoService {
 	{
 		SendCryptoDecryptRequest sendCryptoDecryptRequest = null;
 		try {
-			sendCryptoDecryptRequest = (SendCryptoDecryptRequest) this.mapper.readValue(requestbody,
+			sendCryptoDecryptRequest = this.mapper.readValue(requestbody,
 					SendCryptoDecryptRequest.class);
 		} catch (Exception exception) {
 			log.error("Mapping of SendCryptoRequest Failed", exception);
@@ -455,7 +455,7 @@ public class SendCryptoServiceImpl implements SendCryptoService {
 
 		if (StringUtils.isNotBlank(decryptedResponse)) {
 			try {
-				sendCryptoDecryptResponse = (SendCryptoDecryptResponse) this.mapper.readValue(decryptedResponse,
+				sendCryptoDecryptResponse = this.mapper.readValue(decryptedResponse,
 						SendCryptoDecryptResponse.class);
 				
 				if (StringUtils.isNotBlank(sendCryptoDecryptResponse.getMessage())) {
@@ -610,7 +610,7 @@ public class SendCryptoServiceImpl implements SendCryptoService {
 		}
 
 		try {
-			sendCryptoVerifyResponse = (SendCryptoVerifyResponse) this.mapper.readValue(verifyResponse,
+			sendCryptoVerifyResponse = this.mapper.readValue(verifyResponse,
 					SendCryptoVerifyResponse.class);
 			return sendCryptoVerifyResponse;
 		} catch (Exception exception) {
@@ -650,11 +650,11 @@ public class SendCryptoServiceImpl implements SendCryptoService {
 			switch (statusCode) {
 			case 200:
 				log.info("Send Crypto response returned with an HTTP Status of 200");
-				mappingClass = (T) ResponseMappingUtil.convertResponseStringToObject(responseBody, classToMap); 
+				mappingClass = ResponseMappingUtil.convertResponseStringToObject(responseBody, classToMap); 
 				break;
 			case 201:
 				log.info("Send Crypto response returned with an HTTP Status of 201");
-				mappingClass = (T) ResponseMappingUtil.convertResponseStringToObject(responseBody, classToMap); 
+				mappingClass = ResponseMappingUtil.convertResponseStringToObject(responseBody, classToMap); 
 				break;
 			case 504:
 			case 502:
