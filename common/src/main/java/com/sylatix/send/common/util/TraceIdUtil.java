@@ -1,5 +1,6 @@
 package com.sylatix.send.common.util;
 
+import com.sylatix.send.common.constants.SendConstants;
 import com.sylatix.send.common.domain.error.ServiceException;
 
 import org.slf4j.MDC;
@@ -15,9 +16,9 @@ public class TraceIdUtil {
 	 */
 	public static String generateTraceId() {
 		String traceId = null;
-		traceId = MDC.get("X-B3-TraceId");
+		traceId = MDC.get(SendConstants.X_B3_TRACE_ID);
 		if (traceId != null && traceId.length() == 16)
-			return new StringBuffer("rqst_").append(traceId).toString();
+			return new StringBuffer(SendConstants.RQST).append(traceId).toString();
 		else
 			throw new ServiceException();
 	}

@@ -1,6 +1,7 @@
 package com.sylatix.send.common.crypto.filter;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.sylatix.send.common.constants.SendConstants;
 import com.sylatix.send.common.crypto.decryption.SendCryptoDecryptResponse;
 import com.sylatix.send.common.crypto.encryption.SendCryptoEncryptResponse;
 import com.sylatix.send.common.crypto.service.SendCryptoService;
@@ -67,10 +68,10 @@ public class SendCryptoFilter implements Filter {
         HttpServletResponse httpServletResponse = (HttpServletResponse) servletResponse;
 
         // Setup Correlation Id for logging
-        if (StringUtils.isNotBlank(httpServletRequest.getHeader("correlation-id"))) {
-            MDC.put("correlationId", httpServletRequest.getHeader("correlation-id"));
+        if (StringUtils.isNotBlank(httpServletRequest.getHeader(SendConstants.CORRELATION_ID_XMLGW_HEADER))) {
+            MDC.put(SendConstants.CORRELATION_ID, httpServletRequest.getHeader(SendConstants.CORRELATION_ID_XMLGW_HEADER));
         } else {
-            MDC.put("correlationId", Base64ResourceIdGenerator.getInstance().generateResourceId(IdType.CRL));
+            MDC.put(SendConstants.CORRELATION_ID, Base64ResourceIdGenerator.getInstance().generateResourceId(IdType.CRL));
         }
 
         // Service and mapper are looked up from the web application context on every request,
@@ -95,7 +96,7 @@ public class SendCryptoFilter implements Filter {
 
             encryptResponse(httpServletResponse, httpServletRequest, responseWrapper);
         } finally {
-            MDC.remove("correlationId");
+            MDC.remove(SendConstants.CORRELATION_ID);
         }
     }
 
@@ -118,7 +119,7 @@ public class SendCryptoFilter implements Filter {
 
             // Encryption errors are sent as 500 with the encrypt response as body.
             if (!CollectionUtils.isEmpty(sendCryptoEncryptResponse.getErrorList())) {
-                httpServletResponse.setStatus(500);
+                httpServletResponse.setStatus(HttpStatus.INTERNAL_SERVER_ERROR.value());
                 httpServletResponse.getWriter().write(mapper.writeValueAsString(sendCryptoEncryptResponse));
                 return;
             }
@@ -174,7 +175,7 @@ public class SendCryptoFilter implements Filter {
         ErrorResponse errorResponse = new ErrorResponse();
         errorResponse.setErrorList(serviceException.getErrorList());
         // Falls back to 500 unless the exception carries a non-blank status.
-        String status = String.valueOf(500);
+        String status = String.valueOf(HttpStatus.INTERNAL_SERVER_ERROR.value());
         if (serviceException.getStatus() != null && StringUtils.isNotBlank(serviceException.getStatus().toString())) {
             status = String.valueOf(serviceException.getStatus().value());
         }
@@ -187,8 +188,8 @@ public class SendCryptoFilter implements Filter {
             SendCryptoDecryptResponse sendCryptoDecryptResponse) {
         // Case-insensitive match. Null entries are skipped.
         for (com.sylatix.send.common.domain.error.Error error : sendCryptoDecryptResponse.getErrorList()) {
-            if (error != null && "SYSTEM_ERROR".equalsIgnoreCase(error.getReasonCode())) {
-                httpServletResponse.setStatus(500);
+            if (error != null && ServiceException.SYSTEM_ERROR.equalsIgnoreCase(error.getReasonCode())) {
+                httpServletResponse.setStatus(HttpStatus.INTERNAL_SERVER_ERROR.value());
             }
 
         }

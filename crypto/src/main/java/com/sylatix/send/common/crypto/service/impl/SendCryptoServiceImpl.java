@@ -14,6 +14,7 @@ import com.sylatix.send.common.crypto.encryption.SendCryptoEncryptResponse;
 import com.sylatix.send.common.crypto.service.SendCryptoService;
 import com.sylatix.send.common.crypto.verification.SendCryptoVerifyRequest;
 import com.sylatix.send.common.crypto.verification.SendCryptoVerifyResponse;
+import com.sylatix.send.common.domain.BaseRest;
 import com.sylatix.send.common.domain.error.Error;
 import com.sylatix.send.common.domain.error.ErrorCodes;
 import com.sylatix.send.common.domain.error.ErrorResponse;
@@ -97,7 +98,7 @@ public class SendCryptoServiceImpl implements SendCryptoService {
 		if (sendCryptoDecryptRequest != null) {
 			if (StringUtils.isBlank(sendCryptoDecryptRequest.getCipher())) {
 				log.info("Request was a Encrypted Payload : N {} " ,
-						HidePCIData.maskAllPCIDataInJsonString(requestBody.replaceAll("\\r+\\n+", "")));
+						HidePCIData.maskAllPCIDataInJsonString(requestBody.replaceAll(SendConstants.REGEX_TO_CLEAN_JSON_STRING, "")));
 			}
 			
 			isRequestValidForDecryption(httpServletRequest, sendCryptoDecryptRequest, doesMeetDecryptionRequirements);
@@ -141,18 +142,18 @@ public class SendCryptoServiceImpl implements SendCryptoService {
 		boolean isEligible = false;
 
 		String[] uriPathArray = httpServletRequest.getRequestURI() != null
-				? httpServletRequest.getRequestURI().split("/") : null;
+				? httpServletRequest.getRequestURI().split(SendConstants.FORWARD_SLASH) : null;
 
 		if ((uriPathArray != null && uriPathArray.length > 0)) {
 			for (String pathVariable : uriPathArray) {
-				if (pathVariable != null && pathVariable.startsWith("ptnr_")) {
+				if (pathVariable != null && pathVariable.startsWith(SendConstants.PARTNER)) {
 					Long partnerId = encryptCache.getBusnPrtnrCache().get(pathVariable);
 					Character dbPartnerEncryptionCode = encryptCache.getBusnPrtnrEncryptMap().get(partnerId);
 
 					if (SendConstants.ENCYPTION_ENABLED.equals(dbPartnerEncryptionCode)) {
 						isEligible = true;
 					} else if (SendConstants.ENCYPTION_FLEXIBLE.equals(dbPartnerEncryptionCode)) {
-						String headerEncryptionFlag = httpServletRequest.getHeader("x-encrypted");
+						String headerEncryptionFlag = httpServletRequest.getHeader(BaseRest.HTTP_HEADER_X_ENCRYPTED);
 
 						if ((StringUtils.isNotEmpty(headerEncryptionFlag))
 								&& (Boolean.TRUE.equals(Boolean.valueOf(headerEncryptionFlag)))) {
@@ -169,11 +170,11 @@ public class SendCryptoServiceImpl implements SendCryptoService {
 			final SendCryptoEncryptRequest sendCryptoEncryptRequest) {
 		SendCryptoEncryptResponse sendCryptoEncryptResponse = new SendCryptoEncryptResponse();
 		
-		if (environment.acceptsProfiles("local")) {
+		if (environment.acceptsProfiles(SendConstants.PROFILE_LOCAL)) {
 			return callSendCryptoEncryptServiceLocally(sendCryptoEncryptRequest, sendCryptoEncryptResponse);
 		} else {
 			String jsonRequest = ResponseMappingUtil.convertObjToJsonString(sendCryptoEncryptRequest);
-			final PrismResponse prismResponse = callToSendCryptoPrism(jsonRequest, "/send/v1/send-crypto/jwe/encrypt");
+			final PrismResponse prismResponse = callToSendCryptoPrism(jsonRequest, SendConstants.SEND_CRYPTO_ENCRYPT_URI);
 			if(prismResponse != null) {
 				return processSendCryptoPrismResponse(prismResponse.getResponseEntityAsString(), 
 						prismResponse.getResponseCode(), SendCryptoEncryptResponse.class);
@@ -189,18 +190,19 @@ public class SendCryptoServiceImpl implements SendCryptoService {
 
 		HttpHeaders headers = new HttpHeaders();
 		headers.setAccept(Arrays.asList(MediaType.APPLICATION_JSON));
-		headers.add("correlation-id", MDC.get("correlationId"));
+		headers.add(SendConstants.CORRELATION_ID_XMLGW_HEADER, MDC.get(SendConstants.CORRELATION_ID));
 		HttpEntity<SendCryptoEncryptRequest> entity = new HttpEntity<>(sendCryptoEncryptRequest, headers);
 
 		try {
-			encryptedResponse = restTemplate.exchange(sendCryptoHost + "/send/v1/send-crypto/jwe/encrypt",
+			encryptedResponse = restTemplate.exchange(sendCryptoHost + SendConstants.SEND_CRYPTO_ENCRYPT_URI,
 					HttpMethod.POST, entity, String.class).getBody();
 		} catch (HttpClientErrorException httpClientErrorException) {
-			MDC.put("X-B3-TraceId", UUID.randomUUID().toString().substring(0, 16));  
+			MDC.put(SendConstants.X_B3_TRACE_ID, UUID.randomUUID().toString().substring(0, 16));  
 			String exceptionResponseBody = httpClientErrorException.getResponseBodyAsString();
 
 			try {
-				errorArray = new JSONObject(exceptionResponseBody).getJSONObject("Errors").getJSONArray("Error");
+				errorArray = new JSONObject(exceptionResponseBody).getJSONObject(SendConstants.ERRORS_FIELD_NAME)
+						.getJSONArray(SendConstants.ERROR_FIELD_NAME);
 			} catch (Exception exception) {
 				addServiceException(sendCryptoEncryptResponse, exception);
 			}
@@ -238,7 +240,7 @@ public class SendCryptoServiceImpl implements SendCryptoService {
 
 		if (sendCryptoEncryptRequest != null && CollectionUtils.isEmpty(sendCryptoEncryptRequest.getErrorList())) {
 			sendCryptoEncryptRequest.setOpenApiClientId(
-					httpServletRequest.getHeader("x-openapi-clientid"));
+					httpServletRequest.getHeader(BaseRest.X_OPENAPI_CLIENTID));
 			sendCryptoEncryptRequest.setProductName(productName);
 			sendCryptoEncryptRequest.setMessage(responseBody);
 		}
@@ -249,14 +251,14 @@ public class SendCryptoServiceImpl implements SendCryptoService {
 			final SendCryptoDecryptRequest sendCryptoDecryptRequest, MutableBoolean doesMeetDecryptionRequirements) {
 		ArrayList<Error> errorList = new ArrayList<>();
 
-		String headerEncryptionFlag = httpServletRequest.getHeader("x-encrypted");
+		String headerEncryptionFlag = httpServletRequest.getHeader(BaseRest.HTTP_HEADER_X_ENCRYPTED);
 
 		String[] uriPathArray = httpServletRequest.getRequestURI() != null
-				? httpServletRequest.getRequestURI().split("/") : null;
+				? httpServletRequest.getRequestURI().split(SendConstants.FORWARD_SLASH) : null;
 
 		if ((uriPathArray != null && uriPathArray.length > 0)) {
 			for (String pathVariable : uriPathArray) {
-				if (pathVariable != null && pathVariable.startsWith("ptnr_")) {
+				if (pathVariable != null && pathVariable.startsWith(SendConstants.PARTNER)) {
 					Long partnerId = encryptCache.getBusnPrtnrCache().get(pathVariable);
 					Character dbPartnerEncryptionCode = encryptCache.getBusnPrtnrEncryptMap().get(partnerId);
 
@@ -308,7 +310,7 @@ public class SendCryptoServiceImpl implements SendCryptoService {
 			} else {
 				//non blank request for non-encrypted
 				adError(errorList, ErrorCodes.INVALID_INPUT_FORMAT, 
-						"Invalid Encrypted Payload Data Format", "encrypted_payload.data");
+						SendConstants.INVALID_ENCRYPTED_PAYLOAD_DATA_FORMAT, SendCryptoDecryptRequest.ENCRYPTED_PAYLOAD_DATA);
 			}
 		}
 		return false;
@@ -336,14 +338,14 @@ public class SendCryptoServiceImpl implements SendCryptoService {
 				|| StringUtils.isBlank(headerEncryptionFlag))
 				&& StringUtils.isNotBlank(sendCryptoDecryptRequest.getCipher())) {
 			adError(errorList, ErrorCodes.INVALID_INPUT_FORMAT, 
-					"Invalid Encrypted Payload Data Format", "encrypted_payload.data");
+					SendConstants.INVALID_ENCRYPTED_PAYLOAD_DATA_FORMAT, SendCryptoDecryptRequest.ENCRYPTED_PAYLOAD_DATA);
 		}
 		if (StringUtils.isNotBlank(headerEncryptionFlag)
 				&& Boolean.TRUE.equals(Boolean.valueOf(headerEncryptionFlag))
 				&& StringUtils.isBlank(sendCryptoDecryptRequest.getCipher())) {
 			// x-encrypted: true and data is blank then it should be invalid
 			adError(errorList, ErrorCodes.INVALID_INPUT_FORMAT, 
-					"Invalid Encrypted Payload Data Format", "encrypted_payload.data");
+					SendConstants.INVALID_ENCRYPTED_PAYLOAD_DATA_FORMAT, SendCryptoDecryptRequest.ENCRYPTED_PAYLOAD_DATA);
 		}
 	}
 
@@ -351,15 +353,15 @@ public class SendCryptoServiceImpl implements SendCryptoService {
 			ArrayList<Error> errorList, String headerEncryptionFlag) {
 		if (StringUtils.isEmpty(headerEncryptionFlag)) {
 			adError(errorList, ErrorCodes.MISSING_REQUIRED_INPUT,
-					"Value is required", "x-encrypted");
+					SendConstants.VALUE_IS_REQUIRED, BaseRest.HTTP_HEADER_X_ENCRYPTED);
 		}
 		if (Boolean.FALSE.equals(Boolean.valueOf(headerEncryptionFlag))) {
 			adError(errorList, ErrorCodes.INVALID_INPUT_VALUE,
-					"Invalid value", "x-encrypted");
+					SendConstants.INVALID_VALUE, BaseRest.HTTP_HEADER_X_ENCRYPTED);
 		}
 		if (StringUtils.isBlank(sendCryptoDecryptRequest.getCipher())) {
 			adError(errorList, ErrorCodes.INVALID_INPUT_FORMAT, 
-					"Invalid Encrypted Payload Data Format", "encrypted_payload.data");
+					SendConstants.INVALID_ENCRYPTED_PAYLOAD_DATA_FORMAT, SendCryptoDecryptRequest.ENCRYPTED_PAYLOAD_DATA);
 		}
 	}
 
@@ -387,7 +389,7 @@ public class SendCryptoServiceImpl implements SendCryptoService {
 		}
 		if (sendCryptoDecryptRequest != null) {
 			sendCryptoDecryptRequest.setOpenApiClientId(
-					httpServletRequest.getHeader("x-openapi-clientid"));
+					httpServletRequest.getHeader(BaseRest.X_OPENAPI_CLIENTID));
 			sendCryptoDecryptRequest.setProductName(productName);
 		}
 		return sendCryptoDecryptRequest;
@@ -396,16 +398,16 @@ public class SendCryptoServiceImpl implements SendCryptoService {
 	private SendCryptoDecryptResponse callSendCryptoDecryptionService(final SendCryptoDecryptRequest sendCryptoDecryptRequest) {
 		SendCryptoDecryptResponse sendCryptoDecryptResponse = new SendCryptoDecryptResponse();
 		
-		if (environment.acceptsProfiles("local")) {
+		if (environment.acceptsProfiles(SendConstants.PROFILE_LOCAL)) {
 			return callSendCryptoDecryptServiceLocally(sendCryptoDecryptRequest,
 					sendCryptoDecryptResponse);
 		} else {
 			String jsonRequest = ResponseMappingUtil.convertObjToJsonString(sendCryptoDecryptRequest);
-			final PrismResponse prismResponse = callToSendCryptoPrism(jsonRequest, "/send/v1/send-crypto/jwe/decrypt");
+			final PrismResponse prismResponse = callToSendCryptoPrism(jsonRequest, SendConstants.SEND_CRYPTO_DECRYPT_URI);
 			if(prismResponse != null) {
 				if (StringUtils.isNotBlank(prismResponse.getResponseEntityAsString())) {
 					log.info("Request was a Encrypted Payload : Y {}" ,
-							HidePCIData.maskAllPCIDataInJsonString(prismResponse.getResponseEntityAsString().replaceAll("\\r+\\n+", "")));
+							HidePCIData.maskAllPCIDataInJsonString(prismResponse.getResponseEntityAsString().replaceAll(SendConstants.REGEX_TO_CLEAN_JSON_STRING, "")));
 				}
 				
 				return processSendCryptoPrismResponse(prismResponse.getResponseEntityAsString(), 
@@ -424,11 +426,11 @@ public class SendCryptoServiceImpl implements SendCryptoService {
 
 		HttpHeaders headers = new HttpHeaders();
 		headers.setAccept(Arrays.asList(MediaType.APPLICATION_JSON));
-		headers.add("correlation-id", MDC.get("correlationId"));
+		headers.add(SendConstants.CORRELATION_ID_XMLGW_HEADER, MDC.get(SendConstants.CORRELATION_ID));
 		HttpEntity<SendCryptoDecryptRequest> entity = new HttpEntity<>(sendCryptoDecryptRequest, headers);
 
 		try {
-			decryptedResponse = restTemplate.exchange(sendCryptoHost + "/send/v1/send-crypto/jwe/decrypt",
+			decryptedResponse = restTemplate.exchange(sendCryptoHost + SendConstants.SEND_CRYPTO_DECRYPT_URI,
 					HttpMethod.POST, entity, String.class).getBody();
 		} catch (HttpClientErrorException httpClientErrorException) {
 
@@ -437,7 +439,7 @@ public class SendCryptoServiceImpl implements SendCryptoService {
 				JSONObject jsonObject = new JSONObject(exceptionResponseBody);
 
 				try {
-					errorArray = jsonObject.getJSONObject("Errors").getJSONArray("Error");
+					errorArray = jsonObject.getJSONObject(SendConstants.ERRORS_FIELD_NAME).getJSONArray(SendConstants.ERROR_FIELD_NAME);
 				} catch (Exception exception) {
 					addServiceException(sendCryptoDecryptResponse, exception);
 				}
@@ -461,7 +463,7 @@ public class SendCryptoServiceImpl implements SendCryptoService {
 				if (StringUtils.isNotBlank(sendCryptoDecryptResponse.getMessage())) {
 					log.info("Request was a Encrypted Payload : Y {}" ,
 							HidePCIData.maskAllPCIDataInJsonString(sendCryptoDecryptResponse.getMessage()
-									.replaceAll("\\r+\\n+", "")));
+									.replaceAll(SendConstants.REGEX_TO_CLEAN_JSON_STRING, "")));
 				}
 
 				return sendCryptoDecryptResponse;
@@ -533,7 +535,7 @@ public class SendCryptoServiceImpl implements SendCryptoService {
 					ServiceException.getSystemError());
 		}
 		else {
-			if (environment.acceptsProfiles("local")) {
+			if (environment.acceptsProfiles(SendConstants.PROFILE_LOCAL)) {
 				sendCryptoVerifyResponse = callSendCryptoVerifyServiceLocally(sendCryptoVerifyRequest);
 			} else {
 				log.info("making Prism call with openApiClientId: {} and productName: {} and walletProviderSignature: {}",
@@ -543,7 +545,7 @@ public class SendCryptoServiceImpl implements SendCryptoService {
 
 				String jsonRequest = ResponseMappingUtil.convertObjToJsonString(sendCryptoVerifyRequest);
 				PrismResponse prismResponse = callToSendCryptoPrism(jsonRequest,
-						"/send/v1/send-crypto/jws/verify");
+						SendConstants.SEND_CRYPTO_VERIFY_URI);
 				
 				if(Objects.isNull(prismResponse)) {
 					throw serviceError.createErrorResponseFromDbErrorDetails(HttpStatus.INTERNAL_SERVER_ERROR,
@@ -560,7 +562,7 @@ public class SendCryptoServiceImpl implements SendCryptoService {
 			} else if (!sendCryptoVerifyResponse.isVerified()) {
 				//if false status returned, throw error as transaction not authorized
 				throw serviceError.createServiceException(HttpStatus.UNAUTHORIZED,
-						"additionalProgramData.crossNetwork.walletProviderSignature",
+						SendConstants.WALLET_PROVIDER_SIGNATURE,
 						ErrorCodes.UNAUTHORIZED_ACCESS.value());
 		    }
 			log.info("Called SendCryptoVerificationService: Response is: {}", sendCryptoVerifyResponse);
@@ -577,11 +579,11 @@ public class SendCryptoServiceImpl implements SendCryptoService {
 
 		HttpHeaders headers = new HttpHeaders();
 		headers.setAccept(Arrays.asList(MediaType.APPLICATION_JSON));
-		headers.add("correlation-id", MDC.get("correlationId"));
+		headers.add(SendConstants.CORRELATION_ID_XMLGW_HEADER, MDC.get(SendConstants.CORRELATION_ID));
 		HttpEntity<SendCryptoVerifyRequest> entity = new HttpEntity<>(sendCryptoVerifyRequest, headers);
 
 		try {
-			verifyResponse = restTemplate.exchange(sendCryptoHost + "/send/v1/send-crypto/jws/verify",
+			verifyResponse = restTemplate.exchange(sendCryptoHost + SendConstants.SEND_CRYPTO_VERIFY_URI,
 					HttpMethod.POST, entity, String.class).getBody();
 			log.info("Response from Send Crypto service is: {}", verifyResponse);
 		} catch (HttpClientErrorException httpClientErrorException) {
@@ -589,7 +591,7 @@ public class SendCryptoServiceImpl implements SendCryptoService {
 			if (StringUtils.isNotBlank(exceptionResponseBody)) {
 				JSONObject jsonObject = new JSONObject(exceptionResponseBody);
 				try {
-					errorArray = jsonObject.getJSONObject("Errors").getJSONArray("Error");
+					errorArray = jsonObject.getJSONObject(SendConstants.ERRORS_FIELD_NAME).getJSONArray(SendConstants.ERROR_FIELD_NAME);
 				} catch (Exception exception) {
 					throw serviceError.createErrorResponseFromDbErrorDetails(HttpStatus.INTERNAL_SERVER_ERROR,
 							ServiceException.getSystemError());
@@ -624,9 +626,9 @@ public class SendCryptoServiceImpl implements SendCryptoService {
 		final List<Header> headers = new ArrayList<>();
 		final Header contentTypeHeader = new Header(HttpHeaders.CONTENT_TYPE, MediaType.APPLICATION_JSON_VALUE);
 		headers.add(contentTypeHeader);
-		headers.add(new Header("correlation-id", MDC.get("correlationId")));
-		final PrismRequest prismRequest = PrismRequest.builder().namespaceUri("com.sylatix.send.services")
-				.serviceName("send-crypto").requestMethod(Method.POST)
+		headers.add(new Header(SendConstants.CORRELATION_ID_XMLGW_HEADER, MDC.get(SendConstants.CORRELATION_ID)));
+		final PrismRequest prismRequest = PrismRequest.builder().namespaceUri(SendConstants.PRISM_SERVICE_NAMESPACE)
+				.serviceName(SendConstants.PRISM_SERVICE_NAME_SEND_CRYPTO).requestMethod(Method.POST)
 				.perRequestTimeout(PRISM_TIMEOUT_MS).overallTimeout(PRISM_TIMEOUT_MS).uri(uri)
 				.headers(headers).entity(jsonRequest).build();
 		log.info("Send Crypto request: {} ", HidePCIData.maskAllPCIDataInJsonString(jsonRequest));
@@ -682,7 +684,7 @@ public class SendCryptoServiceImpl implements SendCryptoService {
 			JSONArray errorArray;
 			JSONObject jsonObject = new JSONObject(responseBody);
 			try {
-				errorArray = jsonObject.getJSONObject("Errors").getJSONArray("Error");
+				errorArray = jsonObject.getJSONObject(SendConstants.ERRORS_FIELD_NAME).getJSONArray(SendConstants.ERROR_FIELD_NAME);
 			} catch (Exception exception) {
 				throw serviceError.createErrorResponseFromDbErrorDetails(HttpStatus.INTERNAL_SERVER_ERROR,
 						ServiceException.getSystemError());
