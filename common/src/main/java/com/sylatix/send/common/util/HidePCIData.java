@@ -161,10 +161,8 @@ public class HidePCIData {
 	 */
 	public static synchronized String maskAllPCIDataInJsonString(String jsonData) {
 	
-		String tempData = null;
-
 		// Mask PAN data other than last 4 characters
-		tempData = maskAccountFieldInJSON(jsonData, "pan", 4);
+		String tempData = maskAccountFieldInJSON(jsonData, "pan", 4);
 
 		// hide security codes and identity numbers
 		tempData = maskFieldInJSON(tempData, "cvc");

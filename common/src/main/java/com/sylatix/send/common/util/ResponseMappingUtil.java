@@ -33,9 +33,7 @@ public class ResponseMappingUtil {
 			return (String) object;
 		}
 		try {
-			String jsonString;
-			jsonString = objectMapper.writeValueAsString(object);
-			return jsonString;
+			return objectMapper.writeValueAsString(object);
 		} catch (JsonProcessingException jsonExcp) {
 			log.error("Failed to convert object to JSON string: ", jsonExcp);
 			// Serialization failures surface as a 500 service exception, not the Jackson

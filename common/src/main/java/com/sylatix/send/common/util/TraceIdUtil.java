@@ -15,8 +15,7 @@ public class TraceIdUtil {
 	 * chars.
 	 */
 	public static String generateTraceId() {
-		String traceId = null;
-		traceId = MDC.get(SendConstants.X_B3_TRACE_ID);
+		String traceId = MDC.get(SendConstants.X_B3_TRACE_ID);
 		if (traceId != null && traceId.length() == 16)
 			return new StringBuffer(SendConstants.RQST).append(traceId).toString();
 		else

@@ -575,7 +575,6 @@ public class SendCryptoServiceImpl implements SendCryptoService {
 
 		JSONArray errorArray = null;
 		String verifyResponse = null;
-		SendCryptoVerifyResponse sendCryptoVerifyResponse = null;
 
 		HttpHeaders headers = new HttpHeaders();
 		headers.setAccept(Arrays.asList(MediaType.APPLICATION_JSON));
@@ -612,9 +611,7 @@ public class SendCryptoServiceImpl implements SendCryptoService {
 		}
 
 		try {
-			sendCryptoVerifyResponse = this.mapper.readValue(verifyResponse,
-					SendCryptoVerifyResponse.class);
-			return sendCryptoVerifyResponse;
+			return this.mapper.readValue(verifyResponse, SendCryptoVerifyResponse.class);
 		} catch (Exception exception) {
 			log.error("Mapping of SendCryptoVerifyResponse Failed ", exception);
 			throw serviceError.createErrorResponseFromDbErrorDetails(HttpStatus.INTERNAL_SERVER_ERROR,
@@ -624,8 +621,7 @@ public class SendCryptoServiceImpl implements SendCryptoService {
 
 	public PrismResponse callToSendCryptoPrism(final String jsonRequest, String uri) {
 		final List<Header> headers = new ArrayList<>();
-		final Header contentTypeHeader = new Header(HttpHeaders.CONTENT_TYPE, MediaType.APPLICATION_JSON_VALUE);
-		headers.add(contentTypeHeader);
+		headers.add(new Header(HttpHeaders.CONTENT_TYPE, MediaType.APPLICATION_JSON_VALUE));
 		headers.add(new Header(SendConstants.CORRELATION_ID_XMLGW_HEADER, MDC.get(SendConstants.CORRELATION_ID)));
 		final PrismRequest prismRequest = PrismRequest.builder().namespaceUri(SendConstants.PRISM_SERVICE_NAMESPACE)
 				.serviceName(SendConstants.PRISM_SERVICE_NAME_SEND_CRYPTO).requestMethod(Method.POST)
