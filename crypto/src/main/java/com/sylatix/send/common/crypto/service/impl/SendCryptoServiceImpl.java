@@ -272,7 +272,7 @@ public class SendCryptoServiceImpl implements SendCryptoService {
 					}
 					
 					if (SendConstants.ENCYPTION_FLEXIBLE.equals(dbPartnerEncryptionCode)) {
-						if (whenEncryptionIsDisabledInDb(sendCryptoDecryptRequest,
+						if (whenEncryptionIsFlexibleInDb(sendCryptoDecryptRequest,
 								doesMeetDecryptionRequirements, errorList, headerEncryptionFlag))// non-encrypted
 						{
 							return;
@@ -285,7 +285,7 @@ public class SendCryptoServiceImpl implements SendCryptoService {
 		}
 	}
 
-	private boolean whenEncryptionIsDisabledInDb(SendCryptoDecryptRequest sendCryptoDecryptRequest,
+	private boolean whenEncryptionIsFlexibleInDb(SendCryptoDecryptRequest sendCryptoDecryptRequest,
 			MutableBoolean doesMeetDecryptionRequirements,
 			ArrayList<Error> errorList, String headerEncryptionFlag) {
 		validateWhenEncryptionNotEnabled(sendCryptoDecryptRequest, errorList, headerEncryptionFlag);
@@ -309,7 +309,7 @@ public class SendCryptoServiceImpl implements SendCryptoService {
 				return true;
 			} else {
 				//non blank request for non-encrypted
-				adError(errorList, ErrorCodes.INVALID_INPUT_FORMAT, 
+				addError(errorList, ErrorCodes.INVALID_INPUT_FORMAT, 
 						SendConstants.INVALID_ENCRYPTED_PAYLOAD_DATA_FORMAT, SendCryptoDecryptRequest.ENCRYPTED_PAYLOAD_DATA);
 			}
 		}
@@ -337,14 +337,14 @@ public class SendCryptoServiceImpl implements SendCryptoService {
 		if (Boolean.FALSE.equals(Boolean.valueOf(headerEncryptionFlag) 
 				|| StringUtils.isBlank(headerEncryptionFlag))
 				&& StringUtils.isNotBlank(sendCryptoDecryptRequest.getCipher())) {
-			adError(errorList, ErrorCodes.INVALID_INPUT_FORMAT, 
+			addError(errorList, ErrorCodes.INVALID_INPUT_FORMAT, 
 					SendConstants.INVALID_ENCRYPTED_PAYLOAD_DATA_FORMAT, SendCryptoDecryptRequest.ENCRYPTED_PAYLOAD_DATA);
 		}
 		if (StringUtils.isNotBlank(headerEncryptionFlag)
 				&& Boolean.TRUE.equals(Boolean.valueOf(headerEncryptionFlag))
 				&& StringUtils.isBlank(sendCryptoDecryptRequest.getCipher())) {
 			// x-encrypted: true and data is blank then it should be invalid
-			adError(errorList, ErrorCodes.INVALID_INPUT_FORMAT, 
+			addError(errorList, ErrorCodes.INVALID_INPUT_FORMAT, 
 					SendConstants.INVALID_ENCRYPTED_PAYLOAD_DATA_FORMAT, SendCryptoDecryptRequest.ENCRYPTED_PAYLOAD_DATA);
 		}
 	}
@@ -352,20 +352,20 @@ public class SendCryptoServiceImpl implements SendCryptoService {
 	private void validateWhenEncryptionEnabled(SendCryptoDecryptRequest sendCryptoDecryptRequest,
 			ArrayList<Error> errorList, String headerEncryptionFlag) {
 		if (StringUtils.isEmpty(headerEncryptionFlag)) {
-			adError(errorList, ErrorCodes.MISSING_REQUIRED_INPUT,
+			addError(errorList, ErrorCodes.MISSING_REQUIRED_INPUT,
 					SendConstants.VALUE_IS_REQUIRED, BaseRest.HTTP_HEADER_X_ENCRYPTED);
 		}
 		if (Boolean.FALSE.equals(Boolean.valueOf(headerEncryptionFlag))) {
-			adError(errorList, ErrorCodes.INVALID_INPUT_VALUE,
+			addError(errorList, ErrorCodes.INVALID_INPUT_VALUE,
 					SendConstants.INVALID_VALUE, BaseRest.HTTP_HEADER_X_ENCRYPTED);
 		}
 		if (StringUtils.isBlank(sendCryptoDecryptRequest.getCipher())) {
-			adError(errorList, ErrorCodes.INVALID_INPUT_FORMAT, 
+			addError(errorList, ErrorCodes.INVALID_INPUT_FORMAT, 
 					SendConstants.INVALID_ENCRYPTED_PAYLOAD_DATA_FORMAT, SendCryptoDecryptRequest.ENCRYPTED_PAYLOAD_DATA);
 		}
 	}
 
-	private void adError(ArrayList<Error> errorList, ErrorCodes errorCode, String description, String fieldName) {
+	private void addError(ArrayList<Error> errorList, ErrorCodes errorCode, String description, String fieldName) {
 		if (errorCode != null && StringUtils.isNotBlank(errorCode.toString())) {
 			Error error = new Error();
 			error.setSource(fieldName);
